@@ -1,0 +1,35 @@
+package at.cysaren.primkeyboard.tutorial;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import at.cysaren.primkeyboard.R;
+
+/**
+ * First tutorial page; its button opens the system input method settings, where the keyboard gets
+ * enabled.
+ */
+public class KeyboardEnableFragment extends k {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The false flag inflates without attaching, so the caller adds the view to container.
+        return inflater.inflate(R.layout.fragment_keyboard_enable, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        view.findViewById(R.id.launch_settings).setOnClickListener(LaunchSettingsClickListener.create(this));
+    }
+
+    void openInputSettings(View view) {
+        a(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
+    }
+}
