@@ -1,6 +1,6 @@
 package dalnovia;
 
-import lazy.stream.function.CharConsumer;
+import dalnovia.function.CharConsumer;
 
 /**
  * Shares the caller's buffer and length cells, so toCharArray sees every append once iteration

@@ -2,7 +2,7 @@ package dalnovia;
 
 import java.util.Arrays;
 
-import lazy.stream.function.CharConsumer;
+import dalnovia.function.CharConsumer;
 
 public abstract class CharStream {
   public void forEach(CharConsumer consumer) {

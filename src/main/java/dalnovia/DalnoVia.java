@@ -3,16 +3,16 @@ package dalnovia;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import lazy.stream.function.CharConsumer;
-import lazy.stream.function.Consumer;
-import lazy.stream.function.Predicate;
-import lazy.stream.function.ToCharFunction;
+import dalnovia.function.CharConsumer;
+import dalnovia.function.Consumer;
+import dalnovia.function.Predicate;
+import dalnovia.function.CharFunction;
 
 public abstract class DalnoVia<T> {
   /**
    * Lazy: the mapper runs only when the returned stream is iterated.
    */
-  public CharStream map(final ToCharFunction<T> mapper) {
+  public CharStream map(final CharFunction<T> mapper) {
     return new CharStream() {
       @Override
       public void emit(CharConsumer consumer) {

@@ -1,7 +1,7 @@
 package dalnovia;
 
-import lazy.stream.function.Consumer;
-import lazy.stream.function.Predicate;
+import dalnovia.function.Consumer;
+import dalnovia.function.Predicate;
 
 /**
  * Passes a value to the wrapped consumer only when the predicate accepts it. Rejected values are

@@ -1,7 +1,7 @@
 package dalnovia;
 
-import lazy.stream.function.Consumer;
-import lazy.stream.function.Predicate;
+import dalnovia.function.Consumer;
+import dalnovia.function.Predicate;
 
 class FilteredStream<T> extends DalnoVia<T> {
   final DalnoVia<T> source;

@@ -1,7 +1,7 @@
 package dalnovia;
 
-import lazy.stream.function.Consumer;
-import lazy.stream.function.Predicate;
+import dalnovia.function.Consumer;
+import dalnovia.function.Predicate;
 
 /**
  * Records matches into the holder. With stopOnMatch true, the first match throws StopSignal out of

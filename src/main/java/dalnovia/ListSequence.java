@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import lazy.stream.function.Consumer;
-import lazy.stream.function.Predicate;
+import dalnovia.function.Consumer;
+import dalnovia.function.Predicate;
 
 /**
  * Stream over a list range, optionally walked backwards. It keeps the list itself, so later

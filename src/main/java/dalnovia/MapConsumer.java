@@ -1,8 +1,8 @@
 package dalnovia;
 
-import lazy.stream.function.CharConsumer;
-import lazy.stream.function.Consumer;
-import lazy.stream.function.ToCharFunction;
+import dalnovia.function.CharConsumer;
+import dalnovia.function.Consumer;
+import dalnovia.function.CharFunction;
 
 /**
  * Converts each element to a char with the mapper and pushes it to the char consumer, linking an
@@ -10,19 +10,19 @@ import lazy.stream.function.ToCharFunction;
  */
 final class MapConsumer implements Consumer {
   private final CharConsumer downstream;
-  private final ToCharFunction mapper;
+  private final CharFunction mapper;
 
-  private MapConsumer(CharConsumer downstream, ToCharFunction mapper) {
+  private MapConsumer(CharConsumer downstream, CharFunction mapper) {
     this.downstream = downstream;
     this.mapper = mapper;
   }
 
-  public static Consumer of(CharConsumer downstream, ToCharFunction mapper) {
+  public static Consumer of(CharConsumer downstream, CharFunction mapper) {
     return new MapConsumer(downstream, mapper);
   }
 
   @Override
   public void accept(Object value) {
-    downstream.accept((char)mapper.applyAsChar(value));
+    downstream.accept((char)mapper.apply(value));
   }
 }

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,9 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 	 * Holds at most 4 keyboards, keyed by factory. An old keyboard passed to the callback below
 	 * has its view detached first, then is closed and has its views released.
 	 */
-	private final android.support.v4.f.f<KeyboardFactory, BaseKeyboard> viewCache = new android.support.v4.f.f<KeyboardFactory, BaseKeyboard>(4 /* max size */) {
+	private final LruCache<KeyboardFactory, BaseKeyboard> viewCache = new LruCache<KeyboardFactory, BaseKeyboard>(4 /* max size */) {
 		@Override
-		protected void a(boolean evicted, KeyboardFactory key, BaseKeyboard oldValue, BaseKeyboard newValue) {
+		protected void entryRemoved(boolean evicted, KeyboardFactory key, BaseKeyboard oldValue, BaseKeyboard newValue) {
 			ViewUtils.removeFromParent(oldValue.getView());
 			oldValue.close();
 			oldValue.releaseViews();
@@ -204,11 +205,11 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		if (newKeyboard == null) {
 			// A cache miss creates the keyboard, tags it with its factory so later equality checks
 			// work, and stores it.
-			newKeyboard = viewCache.a(keyboardFactory);
+			newKeyboard = viewCache.get(keyboardFactory);
 			if (newKeyboard == null) {
 				newKeyboard = keyboardFactory.create(this);
 				newKeyboard.setFactory(keyboardFactory);
-				viewCache.a(keyboardFactory, newKeyboard);
+				viewCache.put(keyboardFactory, newKeyboard);
 			}
 		}
 
@@ -325,7 +326,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		super.onTrimMemory(level);
 		// Lower trim levels leave the cached keyboards untouched.
 		if (level >= TRIM_MEMORY_RUNNING_MODERATE) {
-			viewCache.a();
+			viewCache.evictAll();
 		}
 	}
 

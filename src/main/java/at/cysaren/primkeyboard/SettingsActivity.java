@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import at.cysaren.primkeyboard.tutorial.TutorialActivity;
 
-public class SettingsActivity extends android.support.v7.a.d {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

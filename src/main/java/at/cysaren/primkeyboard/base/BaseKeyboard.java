@@ -215,7 +215,7 @@ public abstract class BaseKeyboard {
      * true commits the pressed key's letter before clearing it; false only hides the preview.
      */
     public void hideLetterPreview(boolean type) {
-        ViewUtils.detach(preview);
+        ViewUtils.removeFromParent(preview);
         if (type && pressedKey != null)
             commitChar(pressedKey.getVisibleLetter());
 
@@ -336,7 +336,7 @@ public abstract class BaseKeyboard {
             View view = getView();
             if (view != null)
                 shiftKey = (ShiftStateListener) ViewHierarchy.breadthFirst(view)
-                        .findFirst(ShiftKeyMatcher.getInstance());
+                        .first(ShiftKeyMatcher.getInstance());
         }
 
         return shiftKey;
@@ -353,7 +353,7 @@ public abstract class BaseKeyboard {
         if (actionKey == null) {
             View view = getView();
             if (view != null)
-                actionKey = (ActionButton) ViewHierarchy.breadthFirst(view).findFirst(ActionKeyMatcher.getInstance());
+                actionKey = (ActionButton) ViewHierarchy.breadthFirst(view).first(ActionKeyMatcher.getInstance());
         }
 
         return actionKey;

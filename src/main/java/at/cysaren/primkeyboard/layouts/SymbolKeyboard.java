@@ -59,7 +59,7 @@ class SymbolKeyboard extends OrientedKeyboard {
 			
 		// Walks every view of this layout breadth-first, looking for a LetterKeyView that offers
 		// this character.
-		return ViewHierarchy.breadthFirst(view).anyMatch(LetterMatcher.create(letter));
+		return ViewHierarchy.breadthFirst(view).exists(LetterMatcher.create(letter));
 	}
 
 	void onLetterKeyClick(View view) {

@@ -1,8 +1,8 @@
 package at.cysaren.primkeyboard.tutorial;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +12,23 @@ import at.cysaren.primkeyboard.R;
 /**
  * Last tutorial page; its button closes the tutorial activity.
  */
-public class DoneFragment extends k {
+public class DoneFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tutorial_done, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.finish_button).setOnClickListener(FinishClickListener.create(this));
     }
 
     void finishActivity(View view) {
-        final l activity = b();
-        // Null check: if b() returns nothing when the click arrives, finish is skipped.
+        final FragmentActivity activity = getActivity();
+        // Null check: if getActivity() returns nothing when the click arrives, finish is skipped.
         if (activity != null) {
             activity.finish();
         }

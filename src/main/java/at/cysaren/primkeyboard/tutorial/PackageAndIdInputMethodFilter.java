@@ -2,11 +2,13 @@ package at.cysaren.primkeyboard.tutorial;
 
 import android.view.inputmethod.InputMethodInfo;
 
+import dalnovia.function.Predicate;
+
 /**
  * Matches only when both the package and the id match, so the default id counts only if it belongs
  * to this app.
  */
-final class PackageAndIdInputMethodFilter implements c.a.a.c_2 {
+final class PackageAndIdInputMethodFilter implements Predicate {
     private final String packageName;
     private final String imeId;
 
@@ -15,12 +17,12 @@ final class PackageAndIdInputMethodFilter implements c.a.a.c_2 {
         this.imeId = imeId;
     }
 
-    public static c.a.a.c_2 create(String packageName, String imeId) {
+    public static Predicate create(String packageName, String imeId) {
         return new PackageAndIdInputMethodFilter(packageName, imeId);
     }
 
     @Override
-    public boolean a(Object imi) {
+    public boolean test(Object imi) {
         return TutorialActivity.isPackageAndIdMatch(packageName, imeId, (InputMethodInfo) imi);
     }
 }

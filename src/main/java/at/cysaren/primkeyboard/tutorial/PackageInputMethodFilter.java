@@ -2,19 +2,21 @@ package at.cysaren.primkeyboard.tutorial;
 
 import android.view.inputmethod.InputMethodInfo;
 
-final class PackageInputMethodFilter implements c.a.a.c_2 {
+import dalnovia.function.Predicate;
+
+final class PackageInputMethodFilter implements Predicate {
     private final String packageName;
 
     private PackageInputMethodFilter(String packageName) {
         this.packageName = packageName;
     }
 
-    public static c.a.a.c_2 create(String packageName) {
+    public static Predicate create(String packageName) {
         return new PackageInputMethodFilter(packageName);
     }
 
     @Override
-    public boolean a(Object imi) {
+    public boolean test(Object imi) {
         // The cast assumes the items come from getEnabledInputMethodList, which holds
         // InputMethodInfo.
         return TutorialActivity.isPackageMatch(packageName, (InputMethodInfo) imi);

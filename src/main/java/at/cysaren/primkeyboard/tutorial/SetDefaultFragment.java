@@ -2,7 +2,7 @@ package at.cysaren.primkeyboard.tutorial;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +14,16 @@ import at.cysaren.primkeyboard.R;
  * Second tutorial page; its button opens the system keyboard picker so the user can make this
  * keyboard the default.
  */
-public class SetDefaultFragment extends k {
+public class SetDefaultFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_set_default, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.button).setOnClickListener(ShowPickerClickListener.getInstance());
     }

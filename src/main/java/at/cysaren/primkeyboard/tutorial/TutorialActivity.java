@@ -13,13 +13,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import at.cysaren.primkeyboard.R;
 
+import dalnovia.DalnoVia;
+
 import net.norteza.androidcommon.widget.PageIndicator;
 
 /**
  * Three-step setup guide: enable this keyboard, make it the default, then finish. The page shown
  * always follows the current system state.
  */
-public class TutorialActivity extends android.support.v7.a.d {
+public class TutorialActivity extends android.support.v7.app.AppCompatActivity {
 
     private ViewPager pager;
     private View clickConsumer;
@@ -45,7 +47,7 @@ public class TutorialActivity extends android.support.v7.a.d {
         final PageIndicator pageIndicator = (PageIndicator) findViewById(R.id.indicator);
         clickConsumer = findViewById(R.id.click_consumer);
 
-        final TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(e());
+        final TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
 
         pager.setAdapter(pagerAdapter);
         pageIndicator.setupWithViewPager(pager);
@@ -106,7 +108,7 @@ public class TutorialActivity extends android.support.v7.a.d {
                 pager.postDelayed(PageSwitchRunnable.create(this, pageNumber), 800);
             }
             else {
-                pager.a(pageNumber, true);
+                pager.setCurrentItem(pageNumber, true);
             }
         }
     }
@@ -115,7 +117,7 @@ public class TutorialActivity extends android.support.v7.a.d {
      * Runs from PageSwitchRunnable after the delay and clears the click blocker set in goToPage.
      */
     void jumpToPage(int pageNumber) {
-        pager.a(pageNumber, true);
+        pager.setCurrentItem(pageNumber, true);
         clickConsumer.setClickable(false);
     }
 
@@ -134,8 +136,8 @@ public class TutorialActivity extends android.support.v7.a.d {
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The filter matches enabled input methods by this app's package name.
-        return c.a.e.a(im.getEnabledInputMethodList())
-                .b(PackageInputMethodFilter.create(packageName));
+        return DalnoVia.from(im.getEnabledInputMethodList())
+                .exists(PackageInputMethodFilter.create(packageName));
     }
 
     static boolean isPackageMatch(String packageName, InputMethodInfo info) {
@@ -153,8 +155,8 @@ public class TutorialActivity extends android.support.v7.a.d {
 
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        return c.a.e.a(im.getEnabledInputMethodList())
-                .b(PackageAndIdInputMethodFilter.create(packageName, defaultInputMethodId));
+        return DalnoVia.from(im.getEnabledInputMethodList())
+                .exists(PackageAndIdInputMethodFilter.create(packageName, defaultInputMethodId));
     }
 
     static boolean isPackageAndIdMatch(String packageName, String imeId, InputMethodInfo info) {

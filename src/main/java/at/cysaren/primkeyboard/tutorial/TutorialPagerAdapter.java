@@ -1,17 +1,17 @@
 package at.cysaren.primkeyboard.tutorial;
 
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class TutorialPagerAdapter extends u {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 
-    TutorialPagerAdapter(p fm) {
+    TutorialPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // Positions 0, 1 and 2 are the page numbers TutorialActivity switches to; any other
         // position throws.
         switch (position) {
@@ -27,7 +27,7 @@ class TutorialPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

@@ -2,6 +2,7 @@ package at.cysaren.primkeyboard.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 
@@ -61,7 +62,7 @@ public class ActionButton extends KeyboardTextView {
         boolean isEnter = isEnterAction();
 
         setBackgroundResource(isEnter ? R.drawable.key_background_control_light : R.drawable.key_background_action);
-        setTextColor(isEnter ? android.support.v4.b.a.d.b(resources, R.color.key_text_return, null) : android.support.v4.b.a.d.b(resources, R.color.key_text_action, null));
+        setTextColor(isEnter ? ResourcesCompat.getColor(resources, R.color.key_text_return, null) : ResourcesCompat.getColor(resources, R.color.key_text_action, null));
 
         // The return key ignores actionLabel; the label shows only for a real action.
         if (isEnter) {

@@ -1,22 +1,22 @@
 package at.cysaren.primkeyboard.widget;
 
-import lazy.stream.function.ToCharFunction;
+import dalnovia.function.CharFunction;
 
 /**
  * Stateless shared mapper. It casts each element to Character and hands it to
  * LetterKeyView.toChar.
  */
-final class LetterKeyMapper implements ToCharFunction {
+final class LetterKeyMapper implements CharFunction {
   private static final LetterKeyMapper INSTANCE = new LetterKeyMapper();
 
   private LetterKeyMapper() {}
 
-  public static ToCharFunction getInstance() {
+  public static CharFunction getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public char applyAsChar(Object input) {
+  public char apply(Object input) {
     return LetterKeyView.toChar((Character)input);
   }
 }

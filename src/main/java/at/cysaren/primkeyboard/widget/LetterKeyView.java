@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import at.cysaren.primkeyboard.R;
 import at.cysaren.primkeyboard.base.BaseKeyboard;
 import at.cysaren.primkeyboard.res.Styleable;
+import dalnovia.DalnoVia;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +81,7 @@ public class LetterKeyView extends KeyboardTextView {
             letterList.add(letter.charAt(0));
         }
 
-        this.letters = c.a.e.a(letterList).a(LetterKeyMapper.getInstance()).a();
+        this.letters = DalnoVia.from(letterList).map(LetterKeyMapper.getInstance()).toCharArray();
         // shiftLevel is still 0 here, so the first letter is shown.
         setText(String.valueOf(letters[shiftLevel]));
 

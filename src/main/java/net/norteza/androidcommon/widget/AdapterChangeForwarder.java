@@ -1,12 +1,12 @@
 package net.norteza.androidcommon.widget;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Relays ViewPager adapter swaps, so the indicator's observer moves to the new adapter.
  */
-final class AdapterChangeForwarder implements ViewPager.e {
+final class AdapterChangeForwarder implements ViewPager.OnAdapterChangeListener {
 
 	private final PageIndicator indicator;
 
@@ -14,12 +14,12 @@ final class AdapterChangeForwarder implements ViewPager.e {
 		this.indicator = indicator;
 	}
 
-	public static ViewPager.e forIndicator(PageIndicator indicator) {
+	public static ViewPager.OnAdapterChangeListener forIndicator(PageIndicator indicator) {
 		return new AdapterChangeForwarder(indicator);
 	}
 
 	@Override
-	public void a(ViewPager viewPager, aa oldAdapter, aa newAdapter) {
+	public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 		indicator.onAdapterChanged(viewPager, oldAdapter, newAdapter);
 	}
 

@@ -6,7 +6,7 @@ import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -28,7 +28,7 @@ public class PageIndicator extends View {
 	private int currentPage = Integer.MIN_VALUE;
 
 	private ViewPager viewPager;
-	aa adapter;
+	PagerAdapter adapter;
 
 	public PageIndicator(Context context) {
 		super(context);
@@ -147,19 +147,19 @@ public class PageIndicator extends View {
 	public void setupWithViewPager(ViewPager viewPager) {
 		// The old adapter is null because the observer is not registered anywhere yet.
 		swapAdapter(null, viewPager.getAdapter());
-		viewPager.a(AdapterChangeForwarder.forIndicator(this));
-		viewPager.a(new ViewPager.f() {
+		viewPager.addOnAdapterChangeListener(AdapterChangeForwarder.forIndicator(this));
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				setCurrentPage(position);
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		this.viewPager = viewPager;
@@ -169,7 +169,7 @@ public class PageIndicator extends View {
 	}
 
 	final void onAdapterChanged(ViewPager viewPager,
-			aa oldAdapter, aa newAdapter) {
+			PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 		swapAdapter(oldAdapter, newAdapter);
 	}
 
@@ -178,12 +178,12 @@ public class PageIndicator extends View {
 	 * @param oldAdapter
 	 * @param newAdapter
 	 */
-	void swapAdapter(aa oldAdapter, aa newAdapter) {
+	void swapAdapter(PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 		if (oldAdapter != null) {
-			oldAdapter.b(dataSetObserver);
+			oldAdapter.unregisterDataSetObserver(dataSetObserver);
 		}
 		if (newAdapter != null) {
-			newAdapter.a(dataSetObserver);
+			newAdapter.registerDataSetObserver(dataSetObserver);
 		}
 		// The observer reads adapter, so it must match the adapter the observer is registered
 		// with.
@@ -196,7 +196,7 @@ public class PageIndicator extends View {
 			//根据adapter更新页面总数，根据viewPager更新当前页面序号
 			if (adapter != null) {
 				// The count is updated first, so setCurrentPage clamps against the new count.
-				setPageCount(adapter.b());
+				setPageCount(adapter.getCount());
 			}
 			if (viewPager != null) {
 				setCurrentPage(viewPager.getCurrentItem());
