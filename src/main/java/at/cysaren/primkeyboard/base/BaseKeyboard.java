@@ -223,8 +223,9 @@ public abstract class BaseKeyboard {
     }
 
     /**
-     * When the point leaves the key, it is moved into keyboard coordinates and the key under it is
-     * found; off any letter key the preview is hidden.
+     * x and y are in the key's coordinates. When the point leaves the key, or comes back to it while
+     * another key is previewed, it is moved into keyboard coordinates and the key under it is found;
+     * off any letter key the preview is hidden.
      */
     public void updatePreviewAt(View key, int x, int y) {
         View view = this.view;
@@ -232,7 +233,7 @@ public abstract class BaseKeyboard {
             return;
 
         key.getHitRect(hitRect);
-        if (!hitRect.contains(x, y)) {
+        if (!hitRect.contains(x + key.getLeft(), y + key.getTop()) || pressedKey != key) {
             view.getLocationOnScreen(location);
             int keyboardX = location[0];
             int keyboardY = location[1];

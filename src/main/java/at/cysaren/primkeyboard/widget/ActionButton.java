@@ -49,7 +49,8 @@ public class ActionButton extends KeyboardTextView {
             imeAction = imeOpts & EditorInfo.IME_MASK_ACTION;
         }
 
-        actionId = editorInfo.actionId;
+        // The editor's actionId goes with its own label; a standard action is performed by its code.
+        actionId = editorInfo.actionLabel != null ? editorInfo.actionId : imeAction;
         actionLabel = editorInfo.actionLabel;
 
         // Both read imeAction, so they must run after it is set.
