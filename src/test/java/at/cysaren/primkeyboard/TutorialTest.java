@@ -1,7 +1,6 @@
 package at.cysaren.primkeyboard;
 
 import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
