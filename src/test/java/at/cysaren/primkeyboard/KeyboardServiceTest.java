@@ -240,11 +240,14 @@ public class KeyboardServiceTest {
         host.tap("123");
         host.tap("'");
         assertNotNull(host.key("q"));
+        type("a");
         host.tap("123");
+        host.tap(host.key(SpaceKeyView.class));
+        assertNotNull(host.key("1"));
         type("2", "!");
         host.tap(host.key(SpaceKeyView.class));
         assertNotNull(host.key("q"));
-        assertEquals("[1'2! ", host.text());
+        assertEquals("[1'a 2! ", host.text());
     }
 
     @Test
