@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import at.cysaren.primkeyboard.tutorial.TutorialActivity;
+import at.cysaren.primkeyboard.widget.SpaceKeyView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class StartExample {
         save(keyboard, "keyboard.png");
 
         for (String letter : new String[] { "H", "i", "space", "t", "h", "e", "r", "e" }) {
-            host.tap(letter.equals("space") ? host.key(at.cysaren.primkeyboard.widget.SpaceKeyView.class) : host.key(letter));
+            host.tap(letter.equals("space") ? host.key(SpaceKeyView.class) : host.key(letter));
         }
         System.out.println("Typed into the editor: \"" + host.text() + "\"");
     }
