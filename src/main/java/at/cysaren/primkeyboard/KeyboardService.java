@@ -324,9 +324,15 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		// Lower trim levels leave the cached keyboards untouched.
+		// Lower trim levels leave the cached keyboards untouched. Higher ones drop them all, then
+		// make the keyboard on screen again from its factory.
 		if (level >= TRIM_MEMORY_RUNNING_MODERATE) {
+			BaseKeyboard keyboard = currentKeyboard;
+			currentKeyboard = null;
 			viewCache.evictAll();
+			if (keyboard != null) {
+				switchKeyboard(keyboard.getFactory());
+			}
 		}
 	}
 

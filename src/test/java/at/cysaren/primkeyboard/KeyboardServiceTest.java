@@ -260,6 +260,7 @@ public class KeyboardServiceTest {
         assertEquals(470, host.keyboard().getWidth());
         assertEquals(Math.round(96 * 470 / 1136f), host.<View>key("q").getWidth());
         host.tap("123");
+        host.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         host.startInput(true);
         assertNotNull(host.key("1"));
         assertEquals(Math.round(96 * 470 / 1136f), host.<View>key("1").getWidth());
@@ -269,11 +270,20 @@ public class KeyboardServiceTest {
         assertEquals(4, cache.maxSize());
         ViewGroup keyboard = host.keyboard();
         host.service.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
-        assertEquals(0, cache.size());
+        assertEquals(1, cache.size());
         assertNull(keyboard.getParent());
+        ViewGroup inputView = ReflectionHelpers.getField(host.service, "inputView");
+        assertEquals(1, inputView.getChildCount());
+        host.editor.append(". ");
+        host.tap("ABC");
+        type("H", "i");
+        assertEquals(". Hi", host.text());
 
+        host.tap("123");
         host.startInput(true);
         assertNotNull(host.key("1"));
+        host.service.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        assertEquals(1, inputView.getChildCount());
         host.finishInput();
         assertNull(host.keyboard());
     }

@@ -3,6 +3,7 @@ package at.cysaren.primkeyboard;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import at.cysaren.primkeyboard.widget.SpaceKeyView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,11 +61,21 @@ public class OverlayPermissionTest {
     }
 
     @Test
-    public void refusedAddsNothingAndTheNextStartAsksAgain() {
+    public void refusedAddsNothingLettersStillTypeAndTheNextStartAsksAgain() {
         KeyboardHost host = askAndReturn(false);
         assertNull(host.service.getOverlayView());
-        host.tap("q");
-        assertEquals("", host.text());
+        host.tap("g");
+        host.tap("h");
+        host.tap("i");
+        host.tap(host.key(SpaceKeyView.class));
+        host.tap("o");
+        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_DOWN, 13, 20);
+        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_MOVE, 13 + 32, 20);
+        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_UP, 13 + 32, 20);
+        KeyboardHost.touch(host.key("a"), MotionEvent.ACTION_DOWN, 13, 20);
+        KeyboardHost.touch(host.key("a"), MotionEvent.ACTION_CANCEL, 13, 20);
+        assertEquals("ghi oe", host.text());
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(host.service, "currentKeyboard"), "preview"));
         host.finishInput();
         host.startInput(false);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

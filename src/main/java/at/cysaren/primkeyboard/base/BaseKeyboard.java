@@ -137,11 +137,12 @@ public abstract class BaseKeyboard {
     }
 
     /**
-     * The preview view is inflated once and reused; nothing happens when the service has no
-     * overlay view.
+     * The preview view is inflated once and reused. The key is recorded as pressed either way, so
+     * without an overlay view nothing is shown but the letter is still typed on release.
      */
     public void showLetterPreview(LetterKeyView key, int type) {
         FrameLayout parent = service.getOverlayView();
+        pressedKey = key;
         if (parent == null)
             return;
 
@@ -208,7 +209,6 @@ public abstract class BaseKeyboard {
 
         char letter = key.getVisibleLetter();
         preview.setText(String.valueOf(letter));
-        pressedKey = key;
     }
 
     /**
