@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import at.cysaren.primkeyboard.widget.SpaceKeyView;
 
+import static at.cysaren.primkeyboard.KeyboardHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -69,11 +70,11 @@ public class OverlayPermissionTest {
         host.tap("i");
         host.tap(host.key(SpaceKeyView.class));
         host.tap("o");
-        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_DOWN, 13, 20);
-        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_MOVE, 13 + 32, 20);
-        KeyboardHost.touch(host.key("w"), MotionEvent.ACTION_UP, 13 + 32, 20);
-        KeyboardHost.touch(host.key("a"), MotionEvent.ACTION_DOWN, 13, 20);
-        KeyboardHost.touch(host.key("a"), MotionEvent.ACTION_CANCEL, 13, 20);
+        touch(host.key("w"), MotionEvent.ACTION_DOWN, 13, 20);
+        touch(host.key("w"), MotionEvent.ACTION_MOVE, 13 + 32, 20);
+        touch(host.key("w"), MotionEvent.ACTION_UP, 13 + 32, 20);
+        touch(host.key("a"), MotionEvent.ACTION_DOWN, 13, 20);
+        touch(host.key("a"), MotionEvent.ACTION_CANCEL, 13, 20);
         assertEquals("ghi oe", host.text());
         assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(host.service, "currentKeyboard"), "preview"));
         host.finishInput();
