@@ -18,9 +18,9 @@ class ListSequence<T> extends DalnoVia<T> {
   private final boolean reversed;
 
   public ListSequence(List<T> items) {
-    // Covers the whole list, forward. The end is fixed now, so if the list's size changes later,
-    // iteration takes the index branch.
-    this(items, 0, items.size(), false);
+    // Covers the whole list, forward. A negative end stands for the list's size at each
+    // iteration, so later changes to the list show.
+    this(items, 0, -1, false);
   }
 
   public ListSequence(List<T> items, int start, int end, boolean reversed) {
@@ -30,11 +30,15 @@ class ListSequence<T> extends DalnoVia<T> {
     this.reversed = reversed;
   }
 
+  private int currentEnd() {
+    return end < 0 ? items.size() : end;
+  }
+
   private T findForward(Predicate<T> predicate) {
     T t;
     // Index access for random-access lists and sub ranges, an iterator otherwise
-    if ((items instanceof ArrayList) || start != 0 || end != items.size()) {
-      for (int i = start, n = start + end; i < n; i++) {
+    if ((items instanceof ArrayList) || start != 0 || currentEnd() != items.size()) {
+      for (int i = start, n = start + currentEnd(); i < n; i++) {
         t = items.get(i);
         if (predicate.test(t)) {
           return t;
@@ -52,7 +56,7 @@ class ListSequence<T> extends DalnoVia<T> {
 
   private T findBackward(Predicate<T> predicate) {
     T t;
-    for (int i = start + end - 1; i >= start; i--) {
+    for (int i = start + currentEnd() - 1; i >= start; i--) {
       t = items.get(i);
       if (predicate.test(t)) {
         return t;
@@ -71,11 +75,11 @@ class ListSequence<T> extends DalnoVia<T> {
   public void iterate(Consumer<T> consumer) {
     // Reversed order always uses index access, whatever the list type.
     if (reversed) {
-      for (int i = start + end - 1; i >= start; i--) {
+      for (int i = start + currentEnd() - 1; i >= start; i--) {
         consumer.accept(items.get(i));
       }
-    } else if ((items instanceof ArrayList) || start != 0 || end != items.size()) {
-      for (int i = start, n = start + end; i < n; i++) {
+    } else if ((items instanceof ArrayList) || start != 0 || currentEnd() != items.size()) {
+      for (int i = start, n = start + currentEnd(); i < n; i++) {
         consumer.accept(items.get(i));
       }
     } else {

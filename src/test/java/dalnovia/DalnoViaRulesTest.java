@@ -22,12 +22,20 @@ import static org.junit.Assert.assertTrue;
 public class DalnoViaRulesTest {
 
     @Test
-    public void firstFindsTheFirstMatchOfAListOrThrowsAndExistsTellsWhetherThereIsOne() {
+    public void firstFindsTheFirstMatchOfAListOrThrowsAndExistsTellsWhetherThereIsOneAndFollowsTheListsChanges() {
         for (List<String> list : Arrays.asList(new ArrayList<>(Arrays.asList("a", "bb", "cc")), new LinkedList<>(Arrays.asList("a", "bb", "cc")))) {
             DalnoVia<String> stream = DalnoVia.from(list);
             assertEquals("bb", stream.first(s -> s.length() == 2));
             assertTrue(stream.exists(s -> s.startsWith("c")));
             assertFalse(stream.exists(s -> s.isEmpty()));
+            list.remove("a");
+            assertFalse(stream.exists(s -> s.equals("a")));
+            list.add("dd");
+            list.add("e");
+            assertEquals("e", stream.first(s -> s.length() == 1));
+            final List<String> seen = new ArrayList<>();
+            stream.forEach(seen::add);
+            assertEquals(list, seen);
         }
     }
 

@@ -1,5 +1,6 @@
 package at.cysaren.primkeyboard;
 
+import android.inputmethodservice.InputMethodService;
 import android.media.SoundPool;
 import android.support.v4.util.LruCache;
 import android.text.InputType;
@@ -8,6 +9,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -180,6 +185,18 @@ public class KeyboardServiceTest {
         host.finishInput();
         looper.idleFor(Duration.ofSeconds(2));
         assertEquals("abcde", host.text());
+
+        // Input starts before the editor's connection is bound; the first press still deletes.
+        EditorInfo info = new EditorInfo();
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, host.service, "doStartInput",
+                ClassParameter.from(InputConnection.class, null), ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        ((InputMethod) host.service.onCreateInputMethodInterface())
+                .bindInput(new InputBinding(host.editor.onCreateInputConnection(info), null, 0, 0));
+        backspace = host.key(BackspaceKeyView.class);
+        touch(backspace, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(backspace, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals("abcd", host.text());
     }
 
     @Test

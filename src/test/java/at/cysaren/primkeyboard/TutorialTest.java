@@ -2,8 +2,10 @@ package at.cysaren.primkeyboard;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -131,7 +133,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void pageIndicatorKeepsAtLeastOnePageClampsThePageAndDefaultsItsMargin() {
+    public void pageIndicatorKeepsAtLeastOnePageClampsThePageDefaultsItsMarginAndFollowsANewAdapter() {
         PageIndicator indicator = new PageIndicator(context);
         assertEquals(9, (int) ReflectionHelpers.getField(indicator, "indicatorMargin"));
         indicator.setPageCount(0);
@@ -144,5 +146,27 @@ public class TutorialTest {
         indicator.setCurrentPage(2);
         indicator.setPageCount(2);
         assertEquals(1, (int) ReflectionHelpers.getField(indicator, "currentPage"));
+
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(pages(3));
+        indicator.setupWithViewPager(pager);
+        pager.setCurrentItem(2);
+        pager.setAdapter(pages(4));
+        assertEquals(4, (int) ReflectionHelpers.getField(indicator, "pageCount"));
+        assertEquals(0, (int) ReflectionHelpers.getField(indicator, "currentPage"));
+    }
+
+    private static PagerAdapter pages(final int count) {
+        return new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return count;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
     }
 }

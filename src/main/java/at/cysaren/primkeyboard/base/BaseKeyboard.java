@@ -311,7 +311,7 @@ public abstract class BaseKeyboard {
 
     public void sendKeyCode(int keyCode) {
         service.getInputHandler().sendKeyCode(keyCode);
-        if (keyCode == KeyEvent.KEYCODE_DEL && !actionKey.isEmpty())
+        if (keyCode == KeyEvent.KEYCODE_DEL && !getActionKey().isEmpty())
             service.playSound(2);
     }
 

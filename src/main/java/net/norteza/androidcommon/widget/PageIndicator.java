@@ -171,6 +171,7 @@ public class PageIndicator extends View {
 	final void onAdapterChanged(ViewPager viewPager,
 			PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 		swapAdapter(oldAdapter, newAdapter);
+		dataSetObserver.onChanged();
 	}
 
 	/**
