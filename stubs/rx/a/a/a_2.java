@@ -1,27 +1,30 @@
 package rx.a.a;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+
 /**
- * Stand-in (stubs/): the app's event bus on its renamed RxJava 1 copy. a(event) posts; a(Class)
- * gives the events of that class that are posted after subscribing.
+ * Stand-in (stubs/): the app's event bus on RxJava 1. a(event) posts; a(Class) gives the events of
+ * that class that are posted after subscribing.
  */
 public final class a_2 {
 
-    private static final rx.f.a_2<Object> bus = rx.f.a_2.b();
+    private static final PublishSubject<Object> bus = PublishSubject.create();
 
     private a_2() {
     }
 
     public static void a(Object event) {
-        bus.a_(event);
+        bus.onNext(event);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> rx.c_2<T> a(final Class<T> eventClass) {
-        return (rx.c_2<T>) (rx.c_2<?>) bus.a(new rx.c.e<Object, Boolean>() {
+    public static <T> Observable<T> a(final Class<T> eventClass) {
+        return bus.filter(new Func1<Object, Boolean>() {
             @Override
-            public Boolean a(Object event) {
+            public Boolean call(Object event) {
                 return eventClass.isInstance(event);
             }
-        });
+        }).cast(eventClass);
     }
 }

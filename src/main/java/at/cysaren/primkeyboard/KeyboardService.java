@@ -249,7 +249,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		else {
 			// OverlayPermissionAction is handed over here. It forwards an OverlayPermissionResult
 			// to onOverlayPermissionResult.
-			rx.a.a.a_2.a(OverlayPermissionResult.class).a(1).a(OverlayPermissionAction.create(this));
+			rx.a.a.a_2.a(OverlayPermissionResult.class).take(1).subscribe(OverlayPermissionAction.create(this));
 
 			Intent intent = new Intent(this, OverlayPermissionActivity.class);
 			// NEW_TASK is required when an activity is started from a service context.

@@ -1,9 +1,11 @@
 package at.cysaren.primkeyboard;
 
+import rx.functions.Action1;
+
 /**
  * The event must be an OverlayPermissionResult. Any other type throws ClassCastException.
  */
-final class OverlayPermissionAction implements rx.c.b_2 {
+final class OverlayPermissionAction implements Action1 {
 
 	private final KeyboardService service;
 
@@ -11,12 +13,12 @@ final class OverlayPermissionAction implements rx.c.b_2 {
 		this.service = service;
 	}
 
-	public static rx.c.b_2 create(KeyboardService service) {
+	public static Action1 create(KeyboardService service) {
 		return new OverlayPermissionAction(service);
 	}
 
 	@Override
-	public void a(Object event) {
+	public void call(Object event) {
 		service.onOverlayPermissionResult((OverlayPermissionResult) event);
 	}
 }

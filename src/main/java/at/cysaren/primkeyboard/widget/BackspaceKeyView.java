@@ -11,6 +11,10 @@ import at.cysaren.primkeyboard.base.BaseKeyboard;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+
 /**
  * Deletes once on press, then repeats with the system key repeat timing until released.
  */
@@ -19,7 +23,7 @@ public class BackspaceKeyView extends PresenterImageView {
     /**
      * Press state is pushed here on down, up, cancel and detach.
      */
-    private rx.f.a_2<Boolean> pressed = rx.f.a_2.b();
+    private PublishSubject<Boolean> pressed = PublishSubject.create();
 
     public BackspaceKeyView(Context context) {
         this(context, null);
@@ -38,25 +42,25 @@ public class BackspaceKeyView extends PresenterImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
-                pressed.a_(true);
+                pressed.onNext(true);
 
                 // Timing uses the system key repeat timeout and delay, in milliseconds.
-                rx.c_2
-                        .a((Object) null)
-                        .b(
-                                rx.c_2.a(
+                Observable
+                        .just((Object) null)
+                        .concatWith(
+                                Observable.interval(
                                         ViewConfiguration.getKeyRepeatTimeout(), ViewConfiguration.getKeyRepeatDelay(),
-                                        TimeUnit.MILLISECONDS, rx.a.b.a_2.a()
+                                        TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()
                                 )
                         )
-                        .c(pressed.a(BackspaceStateMapper.getInstance()))
-                        .a(BackspaceStateSubscriber.create(this));
+                        .takeUntil(pressed.filter(BackspaceStateMapper.getInstance()))
+                        .subscribe(BackspaceStateSubscriber.create(this));
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
-                pressed.a_(false);
+                pressed.onNext(false);
                 break;
         }
 
@@ -87,6 +91,6 @@ public class BackspaceKeyView extends PresenterImageView {
         super.onDetachedFromWindow();
 
         // stop key repeat
-        pressed.a_(false);
+        pressed.onNext(false);
     }
 }
