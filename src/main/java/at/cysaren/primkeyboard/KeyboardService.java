@@ -145,7 +145,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		InputConnection inputConnection = getCurrentInputConnection();
 		if (inputConnection != null) {
 			// Flag 1 asks the editor to keep reporting changes. They arrive in
-			// onUpdateExtractedText, which refreshes capitalization.
+			// onUpdateExtractedText, which updates the action key's empty state.
 			ExtractedTextRequest request = new ExtractedTextRequest();
 			request.token = 1;
 			request.hintMaxChars = 0;
@@ -153,7 +153,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		}
 	}
 
-	private void updateCapitalization() {
+	private void updateActionEmpty() {
 		InputConnection inputConnection = getCurrentInputConnection();
 		if (currentKeyboard == null || inputConnection == null) {
 			return;
@@ -175,7 +175,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 	@Override
 	public void onUpdateExtractedText(int token, ExtractedText text) {
 		super.onUpdateExtractedText(token, text);
-		updateCapitalization();
+		updateActionEmpty();
 	}
 
 	@Override
@@ -186,7 +186,8 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 
 	/**
 	 * Order matters: the old keyboard is hidden and closed before the new one is looked up,
-	 * created or shown. Capitalization is refreshed last, against the new keyboard.
+	 * created or shown. Shift and the action key's empty state are refreshed last, against the new
+	 * keyboard.
 	 */
 	public void switchKeyboard(final KeyboardFactory keyboardFactory) {
 		BaseKeyboard oldKeyboard = currentKeyboard;
@@ -238,7 +239,7 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 			}
 		}
 		refreshKeyboard();
-		updateCapitalization();
+		updateActionEmpty();
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)

@@ -214,9 +214,9 @@ public abstract class BaseKeyboard {
     /**
      * true commits the pressed key's letter before clearing it; false only hides the preview.
      */
-    public void hideLetterPreview(boolean type) {
+    public void hideLetterPreview(boolean commit) {
         ViewUtils.removeFromParent(preview);
-        if (type && pressedKey != null)
+        if (commit && pressedKey != null)
             commitChar(pressedKey.getVisibleLetter());
 
         pressedKey = null;
@@ -246,14 +246,14 @@ public abstract class BaseKeyboard {
             if (!(view instanceof LetterKeyView))
                 hideLetterPreview(false);
             else if (pressedKey != view) {
-                LetterKeyView _key = (LetterKeyView) view;
-                showLetterPreview(_key, _key.getLetterPreviewType());
-                pressedKey = _key;
+                LetterKeyView letterKey = (LetterKeyView) view;
+                showLetterPreview(letterKey, letterKey.getLetterPreviewType());
+                pressedKey = letterKey;
             }
         }
     }
 
-    public void setBaseShiftState(int state, boolean dontPlayKeySound) {
+    public void setBaseShiftState(int state, boolean fromShiftKey) {
         // Also runs for an unchanged state if a temporary state is active, so that state gets
         // dropped.
         if (baseShiftState != state || tempShiftState != -1) {
@@ -261,8 +261,9 @@ public abstract class BaseKeyboard {
             tempShiftState = -1;
             applyShiftLevel();
 
-            // Unless dontPlayKeySound is set, the shift key gets 0 for base 0 and 2 otherwise.
-            if (!dontPlayKeySound)
+            // Unless the change comes from the shift key itself, the shift key gets 0 for base 0 and
+            // 2 otherwise.
+            if (!fromShiftKey)
                 applyShiftState((baseShiftState == 0) ? 0 : 2);
         }
     }
@@ -270,12 +271,12 @@ public abstract class BaseKeyboard {
     /**
      * The temporary state overrides the base until setBaseShiftState resets it to -1.
      */
-    public void setTempShiftState(int state, boolean dontPlayKeySound) {
+    public void setTempShiftState(int state, boolean fromShiftKey) {
         if (tempShiftState != state) {
             tempShiftState = state;
             applyShiftLevel();
 
-            if (!dontPlayKeySound)
+            if (!fromShiftKey)
                 applyShiftState((tempShiftState == 0) ? 0 : 1);
         }
     }
@@ -406,8 +407,8 @@ public abstract class BaseKeyboard {
         }
     }
 
-    public void setInputMode(int mode) {
-        service.playSound(mode);
+    public void playSound(int effect) {
+        service.playSound(effect);
     }
 
     /**

@@ -30,7 +30,7 @@ public class LetterKeyboard extends OrientedKeyboard {
     void onSymbolKeyClick(View view) {
         // Passing the current orientation keeps portrait or landscape across the switch.
         switchKeyboard(new SymbolKeyboard.Factory(isPortrait()));
-        setInputMode(1);
+        playSound(1);
     }
 
     public static class Factory extends KeyboardFactory {

@@ -64,7 +64,7 @@ class SymbolKeyboard extends OrientedKeyboard {
 
 	void onLetterKeyClick(View view) {
 		switchKeyboard(new LetterKeyboard.Factory(isPortrait()));
-		setInputMode(1);
+		playSound(1);
 	}
 	
 	/**

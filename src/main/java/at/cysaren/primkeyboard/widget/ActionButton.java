@@ -108,7 +108,7 @@ public class ActionButton extends KeyboardTextView {
                 presenter.performEditorAction(actionId);
             }
 
-            presenter.setInputMode(1);
+            presenter.playSound(1);
         }
 
         return super.performClick();

@@ -48,22 +48,22 @@ public class LetterKeyView extends KeyboardTextView {
 
         this.letterPreviewType = a.getInt(1, 0);
 
-        CharSequence[] mGravityAttr = null;
+        CharSequence[] gravityAttr = null;
         // getTextArray may throw for a plain string value; that case falls through to the string
         // path below.
         try {
             // try reading as text array
-            mGravityAttr = a.getTextArray(2);
+            gravityAttr = a.getTextArray(2);
         } catch (Exception ignored) {
             // if this fails, it is still possible to read as string
         }
 
         // retry reading gravities as a string
-        if (mGravityAttr == null) {
+        if (gravityAttr == null) {
             String gravityString = a.getString(2);
             if (gravityString != null) {
                 // The string form uses the same separators, for example "middle||topMiddle".
-                mGravityAttr = SEPARATOR_PATTERN.split(gravityString);
+                gravityAttr = SEPARATOR_PATTERN.split(gravityString);
             }
         }
 
@@ -86,7 +86,7 @@ public class LetterKeyView extends KeyboardTextView {
         setText(String.valueOf(letters[shiftLevel]));
 
         // Must come after letters, because the gravity count is checked against letters.length.
-        this.levelGravities = parseGravities(mGravityAttr);
+        this.levelGravities = parseGravities(gravityAttr);
         updateGravity();
     }
 
@@ -96,9 +96,9 @@ public class LetterKeyView extends KeyboardTextView {
 
     private void updateGravity() {
         // Uses the clamped level, so a shift level past the last letter reuses the last gravity.
-        int level = levelGravities[getShiftLevel()];
+        int gravity = levelGravities[getShiftLevel()];
 
-        switch(level) {
+        switch(gravity) {
             case 0:
                 // top middle
                 setKeyPadding(0, 0, 0, 12);
@@ -110,21 +110,21 @@ public class LetterKeyView extends KeyboardTextView {
         }
     }
 
-    private int[] parseGravities(CharSequence[] mGravityAttr) {
+    private int[] parseGravities(CharSequence[] gravityAttr) {
         final int count = letters.length;
         final int[] levels = new int[count];
 
         // Rules: no value means middle for all levels, one value applies to all levels, otherwise
         // there must be exactly one per letter; any other count throws.
-        if (mGravityAttr != null && mGravityAttr.length != 0) {
-            if (mGravityAttr.length == 1) {
+        if (gravityAttr != null && gravityAttr.length != 0) {
+            if (gravityAttr.length == 1) {
                 // one gravity for all levels
-                Arrays.fill(levels, parseGravity(mGravityAttr[0].toString()));
+                Arrays.fill(levels, parseGravity(gravityAttr[0].toString()));
             }
-            else if (mGravityAttr.length == count) {
+            else if (gravityAttr.length == count) {
                 // gravity per level
                 for (int i = 0; i < count; ++i) {
-                    levels[i] = parseGravity(mGravityAttr[i].toString());
+                    levels[i] = parseGravity(gravityAttr[i].toString());
                 }
             } else {
                 throw new IllegalArgumentException();

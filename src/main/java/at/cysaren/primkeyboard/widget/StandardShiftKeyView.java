@@ -76,7 +76,7 @@ public class StandardShiftKeyView extends PresenterImageView implements ShiftSta
     }
     BaseKeyboard presenter = getPresenter();
     if (presenter != null) {
-      presenter.setInputMode(1);
+      presenter.playSound(1);
     }
     return super.performClick();
   }

@@ -55,7 +55,7 @@ public class SymbolShiftKeyView extends KeyboardTextView implements ShiftStateLi
     }
     BaseKeyboard presenter = getPresenter();
     if (presenter != null) {
-      presenter.setInputMode(1);
+      presenter.playSound(1);
     }
     return super.performClick();
   }
