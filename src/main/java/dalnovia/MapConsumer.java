@@ -23,6 +23,6 @@ final class MapConsumer implements Consumer {
 
   @Override
   public void accept(Object value) {
-    downstream.accept((char)mapper.apply(value));
+    downstream.accept(mapper.apply(value));
   }
 }

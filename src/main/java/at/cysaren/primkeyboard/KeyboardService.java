@@ -144,12 +144,12 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 		super.onStartInput(editorInfo, restarting);
 		InputConnection inputConnection = getCurrentInputConnection();
 		if (inputConnection != null) {
-			// Flag 1 asks the editor to keep reporting changes. They arrive in
+			// The monitor flag asks the editor to keep reporting changes. They arrive in
 			// onUpdateExtractedText, which updates the action key's empty state.
 			ExtractedTextRequest request = new ExtractedTextRequest();
 			request.token = 1;
 			request.hintMaxChars = 0;
-			inputConnection.getExtractedText(request, 1);
+			inputConnection.getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
 		}
 	}
 
@@ -356,6 +356,6 @@ public class KeyboardService extends rx.a.a.c_2 implements InputConnectionProvid
 				throw new IllegalArgumentException();
 		}
 		// Plays once, without looping, at normal rate and 70% volume on both channels.
-		soundPool.play(soundId, 0.7f, 0.7f, 0x7FFFFFFF, 0, 1.0f);
+		soundPool.play(soundId, 0.7f, 0.7f, Integer.MAX_VALUE, 0, 1.0f);
 	}
 }

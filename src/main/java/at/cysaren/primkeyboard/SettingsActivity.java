@@ -2,10 +2,11 @@ package at.cysaren.primkeyboard;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import at.cysaren.primkeyboard.tutorial.TutorialActivity;
 
-public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

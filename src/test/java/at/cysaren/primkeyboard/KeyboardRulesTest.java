@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the keyboard jobs rest on: key attributes, factories, scaling and shift states, on the
+ * The rules the keyboard rests on: key attributes, factories, scaling and shift states, on the
  * portrait letter keyboard at 320 px (factor 1/2).
  */
 @RunWith(RobolectricTestRunner.class)

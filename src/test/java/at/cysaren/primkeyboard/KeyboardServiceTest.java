@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The keyboard jobs, KeyboardService driven as Android drives it, on the default 320 px wide
+ * The keyboard's work, KeyboardService driven as Android drives it, on the default 320 px wide
  * screen: half the portrait reference width of 640.
  */
 @RunWith(RobolectricTestRunner.class)

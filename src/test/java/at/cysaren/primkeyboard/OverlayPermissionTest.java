@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: without the overlay permission the keyboard asks for it, and the answer comes back over the
+ * Without the overlay permission the keyboard asks for it, and the answer comes back over the
  * event bus from OverlayPermissionActivity.
  */
 @RunWith(RobolectricTestRunner.class)

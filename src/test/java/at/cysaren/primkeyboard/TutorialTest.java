@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: the launcher and the setup tutorial, with this keyboard enabled and made the
+ * The launcher and the setup tutorial, with this keyboard enabled and made the
  * default as the system's settings would.
  */
 @RunWith(RobolectricTestRunner.class)

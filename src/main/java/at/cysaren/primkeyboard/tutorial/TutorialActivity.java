@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -21,7 +22,7 @@ import net.norteza.androidcommon.widget.PageIndicator;
  * Three-step setup guide: enable this keyboard, make it the default, then finish. The page shown
  * always follows the current system state.
  */
-public class TutorialActivity extends android.support.v7.app.AppCompatActivity {
+public class TutorialActivity extends AppCompatActivity {
 
     private ViewPager pager;
     private View clickConsumer;

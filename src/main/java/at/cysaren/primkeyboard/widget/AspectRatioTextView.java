@@ -32,7 +32,7 @@ public class AspectRatioTextView extends TextView {
     loadAttributes(context, attrs, defStyle);
   }
 
-  private void loadAttributes(Context context, android.util.AttributeSet attrs, int defStyle) {
+  private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
     // The default style is passed on, so a style attribute can supply the ratio and dominant side.
     TypedArray a = context.obtainStyledAttributes(attrs, Styleable.AspectRatioView, defStyle, 0);
     ratioWidth = a.getInt(0, 1);
