@@ -248,7 +248,6 @@ public abstract class BaseKeyboard {
             else if (pressedKey != view) {
                 LetterKeyView letterKey = (LetterKeyView) view;
                 showLetterPreview(letterKey, letterKey.getLetterPreviewType());
-                pressedKey = letterKey;
             }
         }
     }
